@@ -20,7 +20,7 @@ public class DownloadAudioAsyncTask extends AsyncTask<String, Integer, Integer> 
 
 	public DownloadAudioAsyncTask(String url) {
 		super();
-		outFilename = "/data/data/" + "com.example.newstv" + "/cache/";
+		outFilename = "/data/data/" + "com.quavivik.newstv" + "/cache/";
 		outFilename = outFilename + url.substring(url.lastIndexOf("/") + 1);
 	}
 

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -130,6 +131,7 @@ public class NewsShowActivity extends BaseActivity {
 		newsList = (List<NewsEntity>) bundle.getSerializable("newslist");
 
 		totalCount = newsList.size();
+		initTopLayout(bundle.getString("from"));
 		handlerProcessing();
 		initAudioLayout();
 		initViewFooter();
@@ -147,6 +149,8 @@ public class NewsShowActivity extends BaseActivity {
 	private void initViewFooter() {
 		viewFooter = mInflater.inflate(R.layout.agree_layout, null, false);
 		viewFooter.setVisibility(View.GONE);
+		// 评论区放在文章下面
+		((ViewGroup) findViewById(R.id.newsbody_webview_content).getParent()).addView(viewFooter);
 		btn_agree = (Button) viewFooter.findViewById(R.id.btn_agree);
 		btn_agree.setOnClickListener(new OnClickListener() {
 
