@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputEvent;
@@ -21,8 +22,11 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInputManagerGlobal;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
@@ -56,6 +60,7 @@ public class Host {
 	private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
 
 	public Host() throws Exception {
+		current = this;
 		server = StubServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -156,7 +161,7 @@ public class Host {
 					stack.peek().restart().resume();
 				}
 			} else if (quiet(pool)) {
-				sleep(20);
+				sleep(50);
 				if (quiet(pool)) {
 					return;
 				}
@@ -193,19 +198,40 @@ public class Host {
 
 	/** Hands a key press to the foreground window through its view root, then settles. */
 	public void press(int keyCode) {
+		long now = SystemClock.uptimeMillis();
+		deliver(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+		deliver(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+		settle();
+	}
+
+	private void deliver(InputEvent event) {
 		Dialog d = dialog();
-		View root = d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+		View root = d != null ? d.getWindow().getDecorView() : top() != null ? top().getWindow().getDecorView() : null;
+		if (root == null) {
+			return;
+		}
 		if (!root.hasWindowFocus()) {
 			((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
 		}
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
-			ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), "dispatchInputEvent",
-					ClassParameter.from(InputEvent.class, new KeyEvent(now, now, action, keyCode, 0)));
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		settle();
+		ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), "dispatchInputEvent",
+				ClassParameter.from(InputEvent.class, event));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/** Input that the app injects (Instrumentation.sendKeySync) reaches the foreground window, as on the device. */
+	@Implements(className = "android.hardware.input.InputManagerGlobal", isInAndroidSdk = false)
+	public static class Injection extends ShadowInputManagerGlobal {
+		@Implementation
+		protected boolean injectInputEvent(InputEvent event, int mode) {
+			Host host = current;
+			KeyEvent k = (KeyEvent) event;
+			KeyEvent key = new KeyEvent(k.getDownTime(), k.getEventTime(), k.getAction(), k.getKeyCode(), k.getRepeatCount());
+			new Handler(Looper.getMainLooper()).post(() -> host.deliver(key));
+			return true;
+		}
+	}
+
+	private static Host current;
 
 	/**
 	 * The foreground screen as text: the activity's name, its visible texts in order (a web view's

@@ -80,6 +80,12 @@ public class NewsShowActivityTest extends Hosted {
 		assertEquals("00:03", text(a, R.id.textView_total_time));
 		Mp3Player player = ReflectionHelpers.getField(a, "mp3player");
 		assertTrue(player.isPlaying());
+		a.findViewById(R.id.imageButton_play).performClick();
+		host.settle();
+		assertFalse(player.isPlaying());
+		a.findViewById(R.id.imageButton_play).performClick();
+		host.settle();
+		assertTrue(player.isPlaying());
 
 		TelephonyManager phone = (TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
