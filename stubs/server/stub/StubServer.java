@@ -1,3 +1,4 @@
+// Stand-in for the news and book service the app talks to, which cannot be had (see the class comment).
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the Xiaomi statistics SDK, which no registry serves.
 package com.xiaomi.mistatistic.sdk;
 
 import android.content.Context;
