@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.LinkedList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -181,6 +182,7 @@ public class Host {
 	public void until(BooleanSupplier cond) {
 		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
 			sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			settle();
 		}
 		if (!cond.getAsBoolean()) {

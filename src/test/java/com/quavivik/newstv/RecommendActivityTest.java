@@ -1,10 +1,10 @@
 package com.quavivik.newstv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -69,8 +69,9 @@ public class RecommendActivityTest extends Hosted {
 		assertEquals(0xff00544f, ((TextView) selected.findViewById(R.id.list_text_title)).getCurrentTextColor());
 		assertEquals(40, ((RelativeLayout.LayoutParams) other.findViewById(R.id.rl_item_content).getLayoutParams()).leftMargin);
 		assertEquals(0xffffffff, ((TextView) other.findViewById(R.id.list_text_desc)).getCurrentTextColor());
-		assertNotEquals(list.getContext().getDrawable(R.drawable.hj).getConstantState(),
-				selected.findViewById(R.id.list_image_icon).getBackground().getConstantState());
+		Drawable.ConstantState placeholder = list.getContext().getDrawable(R.drawable.hj).getConstantState();
+		host.until(() -> list.getSelectedView().findViewById(R.id.list_image_icon).getBackground()
+				.getConstantState() != placeholder);
 	}
 
 	@Test

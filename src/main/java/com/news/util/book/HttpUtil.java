@@ -33,10 +33,11 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Saves the body of a GET into file, creating its folder; nothing is left there on failure.
+	 * Saves the body of a GET into file, creating its folder. It is written under a name of its
+	 * own first, so two downloads of one file never mix; nothing is left there on failure.
 	 */
 	public static void download(String url, File file) throws AppException {
-		File part = new File(file.getPath() + ".part");
+		File part = null;
 		FileOutputStream out = null;
 		InputStream in = null;
 		try {
@@ -48,6 +49,7 @@ public class HttpUtil {
 				throw new IOException("HTTP " + conn.getResponseCode());
 			}
 			in = conn.getInputStream();
+			part = File.createTempFile(file.getName(), ".part", file.getParentFile());
 			out = new FileOutputStream(part);
 			byte[] buffer = new byte[8192];
 			int len;
@@ -59,7 +61,9 @@ public class HttpUtil {
 				throw new IOException("rename " + part);
 			}
 		} catch (IOException e) {
-			part.delete();
+			if (part != null) {
+				part.delete();
+			}
 			throw new AppException(ExceptionType.NET_ERROR, e);
 		} finally {
 			StreamUtil.closeIO(in);

@@ -9,21 +9,25 @@ import android.widget.ImageView;
 import java.io.File;
 
 /**
- * Loads an image into a view's background, through a cache file. The image is shown only while
- * the view's tag is still its URL, so a recycled row keeps its own image.
+ * Loads an image into a view's background, through a cache file. A downloaded image is shown only
+ * while the view's tag is still its URL, so a recycled row keeps its own image.
  */
 public class ImageLoader {
 
 	public void loadImageAsync(final ImageView iv, final String url, final File cache,
 			int defaultResId) {
+		// An image already in its cache file is shown at once: a row bound again shows no default.
+		Bitmap cached = cache.exists() ? BitmapFactory.decodeFile(cache.getPath()) : null;
+		if (cached != null) {
+			iv.setBackgroundDrawable(new BitmapDrawable(iv.getResources(), cached));
+			return;
+		}
 		iv.setBackgroundResource(defaultResId);
 		new AsyncTask<Void, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(Void... params) {
 				try {
-					if (!cache.exists()) {
-						HttpUtil.download(url, cache);
-					}
+					HttpUtil.download(url, cache);
 					return BitmapFactory.decodeFile(cache.getPath());
 				} catch (AppException e) {
 					return null;
