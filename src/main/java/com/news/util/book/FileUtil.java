@@ -2,6 +2,8 @@ package com.news.util.book;
 
 import android.os.Environment;
 
+import com.news.util.Utils;
+
 import java.io.File;
 
 public class FileUtil {
@@ -18,7 +20,7 @@ public class FileUtil {
 	 * The external storage folder with a trailing "/"; throws when no card is mounted.
 	 */
 	public static String getSDCardPath() throws AppException {
-		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+		if (!Utils.getSDCardExist()) {
 			throw new AppException(ExceptionType.SD_ERROR_NOTENOUGH);
 		}
 		return Environment.getExternalStorageDirectory().getPath() + "/";
