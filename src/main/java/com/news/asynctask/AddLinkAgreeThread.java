@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.news.util.Utils;
 
+import java.net.URLEncoder;
+
 public class AddLinkAgreeThread extends AsyncTask<String, Void, String> {
 	
 	@Override
@@ -14,7 +16,7 @@ public class AddLinkAgreeThread extends AsyncTask<String, Void, String> {
 		try {
 			String content = "linkID=" + params[0] + 
 							"&userID=" + params[1] + 
-							"&userName=" + params[2] + 
+							"&userName=" + URLEncoder.encode(params[2], "UTF-8") + 
 							"&langs=en";
 			result = Utils.getDataFromNetwork(host, content + "&valCode=YOUR_VAL_CODE");
 		} catch (Exception ex) {

@@ -231,6 +231,9 @@ public class PullToRefreshListView extends ListView implements View.OnKeyListene
 				onRefreshOld();
 			} else if (currentItemPosition == itemsCount - 1
 					|| currentItemPosition == itemsCount) {
+				if (onScrollBottomListener != null) {
+					onScrollBottomListener.onScrollBottom();
+				}
 				smoothScrollBy(itemHeight, scrollDuration);
 			} else {
 				smoothScrollBy(itemHeight, scrollDuration);
@@ -272,6 +275,17 @@ public class PullToRefreshListView extends ListView implements View.OnKeyListene
 				});
 			}
 		}, scrollDuration / 3);
+	}
+
+	/**
+	 * The last delayed selection's timer ends with the view.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	/**

@@ -8,9 +8,8 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * 数据处理：时间、流、加密和文章HTML的过滤
@@ -42,14 +41,13 @@ public class DataProcessing {
 	}
 
 	/**
-	 * DES with the first 8 bytes of key; the result is Base64 text.
+	 * A one-way PBKDF2 digest of text with key as its salt, as Base64 text: what is stored can't
+	 * be turned back into the text.
 	 */
 	public static String encrypt(String text, String key) throws Exception {
-		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
-				.generateSecret(new DESKeySpec(key.getBytes("UTF-8"))));
-		return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")),
-				Base64.NO_WRAP);
+		byte[] digest = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+				new PBEKeySpec(text.toCharArray(), key.getBytes("UTF-8"), 10000, 160)).getEncoded();
+		return Base64.encodeToString(digest, Base64.NO_WRAP);
 	}
 
 	/**

@@ -370,6 +370,8 @@ public class NewsShowActivity extends BaseActivity {
 				bundle.putString("audio", outFilename);
 				msg.setData(bundle);
 				handler.sendMessage(msg);
+			} else {
+				textView_audio_hint.setText(R.string.audioIsFailed);
 			}
 		}
 

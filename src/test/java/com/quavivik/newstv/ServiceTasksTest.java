@@ -1,6 +1,7 @@
 package com.quavivik.newstv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,13 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 
 import com.news.asynctask.AddCommentSyncTask;
 import com.news.asynctask.AddLinkAgreeThread;
 import com.news.asynctask.CheckUpdateAsyncTask;
 import com.news.asynctask.DeleteCollectionThread;
+import com.news.asynctask.DownloadAudioAsyncTask;
 import com.news.asynctask.GetContentSyncTask;
 import com.news.asynctask.GetHeadNewsAsyncTask;
 import com.news.asynctask.GetHotListAsyncTask;
@@ -32,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 /** The public calls, each run as its caller would, against the stub server. */
@@ -114,6 +118,24 @@ public class ServiceTasksTest extends Hosted {
 		assertEquals(1, count(db.getCollectItems()));
 		run(new LoginAsyncTask(context, db), "reader", "secret");
 		assertEquals(1, count(db.getCollectItems()));
+	}
+
+	@Test
+	public void anAudioDownloadThatFailsOrIsCancelledLeavesNoFile() throws Exception {
+		String missing = "http://www.news-api.example/audio/999.wav";
+		assertEquals(2, (int) run(new DownloadAudioAsyncTask(missing), missing));
+
+		String url = "http://www.news-api.example/audio/101.wav";
+		DownloadAudioAsyncTask cancelled = new DownloadAudioAsyncTask(url) {
+			@Override
+			protected Integer doInBackground(String... params) {
+				cancel(false);
+				return super.doInBackground(params);
+			}
+		};
+		cancelled.execute(url);
+		host.until(() -> cancelled.getStatus() == AsyncTask.Status.FINISHED);
+		assertFalse(new File("/data/data/com.quavivik.newstv/cache/101.wav").exists());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -131,13 +132,17 @@ public class BookItemAdapter extends BaseAdapter {
 			File cover = FileUtil.getFile(fileName, b.getResPath());
 			if (FileUtil.isExists(cover)) {
 				try {
-					item.iv.setBackgroundDrawable(new BitmapDrawable(new FileInputStream(cover)));
+					FileInputStream in = new FileInputStream(cover);
+					item.iv.setBackgroundDrawable(new BitmapDrawable(in));
+					StreamUtil.closeIO(in);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 			} else {
 				try {
-					item.iv.setBackgroundDrawable(new BitmapDrawable(context.getAssets().open(b.getBookId() + fileName)));
+					InputStream in = context.getAssets().open(b.getBookId() + fileName);
+					item.iv.setBackgroundDrawable(new BitmapDrawable(in));
+					StreamUtil.closeIO(in);
 				} catch (IOException e) {
 					loader.loadImageAsync(item.iv, coverUrl, cover, R.drawable.hj);
 					e.printStackTrace();

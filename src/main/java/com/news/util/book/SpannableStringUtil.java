@@ -13,6 +13,8 @@ import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 
+import java.io.InputStream;
+
 /**
  * Turns bracket tags such as [b]...[/b] into spans on the text between them and deletes the tags,
  * so only the inner text stays visible.
@@ -304,8 +306,9 @@ public class SpannableStringUtil {
 			bmp = BitmapFactory.decodeFile(SDImagePath + "/" + fileName);
 
 			if (bmp == null) {
-				bmp = BitmapFactory.decodeStream(context.getAssets().open(
-						assetsImagePath + "/" + fileName));
+				InputStream in = context.getAssets().open(assetsImagePath + "/" + fileName);
+				bmp = BitmapFactory.decodeStream(in);
+				StreamUtil.closeIO(in);
 			}
 
 			float scale = (float) imageMaxWidth * 1.0f / bmp.getWidth();
