@@ -146,6 +146,7 @@ public class ArticleActivity extends BaseActivity {
 					openNextLesson();
 				} catch (AppException e) {
 					ToastUtil.showToast(getApplicationContext(), e);
+					pb.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -156,6 +157,7 @@ public class ArticleActivity extends BaseActivity {
 					openPreLesson();
 				} catch (AppException e) {
 					ToastUtil.showToast(getApplicationContext(), e);
+					pb.setVisibility(View.GONE);
 				}
 
 			}
@@ -328,7 +330,8 @@ public class ArticleActivity extends BaseActivity {
 			ToastUtil.showToastShort(getActivityContext(), "当前为最后一节");
 		} else {
 			pb.setVisibility(View.VISIBLE);
-			// An AppException here propagates to the button handler, which shows it as a toast.
+			// An AppException here propagates to the button handler, which shows it as a toast and
+			// hides the progress bar.
 			article = ContentUtil.getArticleContent(getActivityContext(),
 					article.getBook(), article.getLesson());
 			initArticleTab();

@@ -63,6 +63,9 @@ public class CatalogueActivity extends BaseActivityForTab implements
 	 */
 	private int currentCateID = 0;
 
+	/** Category whose items the list holds: 0 until one has loaded. */
+	private int listCateID = 0;
+
 	private NewsListAdapter newsListAdapter;
 
 	private void init() {
@@ -214,9 +217,9 @@ public class CatalogueActivity extends BaseActivityForTab implements
 		button_back.setVisibility(View.VISIBLE);
 		refresh_btn.setVisibility(View.VISIBLE);
 
-		// Same category as last time: the earlier list is shown again without a request. Only the
-		// refresh button reloads it.
-		if (cateID == currentCateID)
+		// Same category as last time, with its list loaded: the earlier list is shown again without
+		// a request. Only the refresh button reloads it.
+		if (cateID == currentCateID && cateID == listCateID)
 			pullToRefreshListView.setVisibility(View.VISIBLE);// 由于数据没有更新，直接显示上次的结果
 		else {
 			// This must be set before refreshCatalogueContent(), because the request carries it
@@ -262,6 +265,7 @@ public class CatalogueActivity extends BaseActivityForTab implements
 					newsListAdapter = new NewsListAdapter(
 							CatalogueActivity.this, newsEntityList,pullToRefreshListView);
 					pullToRefreshListView.setAdapter(newsListAdapter);
+					listCateID = currentCateID;
 					// 考虑到刷新和进入到App时，记录了之前点击的标签。按了返回之后可能不需要显示下一页
 					if (button_back.isShown())
 						pullToRefreshListView.setVisibility(View.VISIBLE);

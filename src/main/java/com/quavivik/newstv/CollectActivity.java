@@ -38,6 +38,8 @@ public class CollectActivity extends BaseActivityForList {
     private List<Collect> list = new ArrayList<Collect>();
     private List<NewsEntity> newsList = new ArrayList<NewsEntity>();
     
+    private GetCollectItemsTask getCollectItemsTask;
+    
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,7 +72,8 @@ public class CollectActivity extends BaseActivityForList {
                     Toast.makeText(CollectActivity.this, R.string.collect_loginFirst, Toast.LENGTH_SHORT)
                     .show();
                 }else{
-                    new GetCollectItemsTask(dbAdapter).execute(new String[]{userId});
+                    getCollectItemsTask = new GetCollectItemsTask(dbAdapter);
+                    getCollectItemsTask.execute(new String[]{userId});
                 }
             }
         });
@@ -146,6 +149,10 @@ public class CollectActivity extends BaseActivityForList {
     
     @Override
     protected void onDestroy() {
+        // A refresh still running must not reach the closed database in onPostExecute.
+        if (getCollectItemsTask != null) {
+            getCollectItemsTask.cancel(true);
+        }
         closeDataBase();
         super.onDestroy();
     }

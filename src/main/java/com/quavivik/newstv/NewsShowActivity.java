@@ -82,6 +82,8 @@ public class NewsShowActivity extends BaseActivity {
 	private NewsContent newsContent = null;
 	private List<NewsEntity> newsList = null;
 	private TelephonyManager tManager = null;
+	// 来电监听，音频可播放时注册，退出时注销
+	private TelePhoneListener telePhoneListener;
 	private DownloadAudioThread dat = null;
 	private GetContentThread gct = null;
 	private List<Comment> list_comment = new ArrayList<Comment>();
@@ -133,6 +135,7 @@ public class NewsShowActivity extends BaseActivity {
 		totalCount = newsList.size();
 		initTopLayout(bundle.getString("from"));
 		handlerProcessing();
+		telePhoneListener = new TelePhoneListener(handler);
 		initAudioLayout();
 		initViewFooter();
 		initWebView();
@@ -460,7 +463,8 @@ public class NewsShowActivity extends BaseActivity {
 
 		if (mp3player != null) {
 			if (mediaController != null) {
-				if (isDownloadOver) {
+				// only audio that was playing when the screen paused starts again
+				if (isDownloadOver && myTimerTask != null) {
 					Message msg = handler.obtainMessage();
 					Bundle bundle = new Bundle();
 					bundle.putString("tag", "pause");
@@ -504,6 +508,7 @@ public class NewsShowActivity extends BaseActivity {
 	protected void onDestroy() {
 
 		timer.cancel();
+		tManager.listen(telePhoneListener, PhoneStateListener.LISTEN_NONE);
 		closeDataBase();
 		if (mp3player != null) {
 			mp3player.stop();
@@ -569,7 +574,7 @@ public class NewsShowActivity extends BaseActivity {
 						
 						linearLayout.setVisibility(View.VISIBLE);
 						
-						tManager.listen(new TelePhoneListener(handler),
+						tManager.listen(telePhoneListener,
 								PhoneStateListener.LISTEN_CALL_STATE);
 						mp3player.seekTo(0);
 						mediaController.requestBtnFocuse();
@@ -587,6 +592,8 @@ public class NewsShowActivity extends BaseActivity {
 							handler.sendMessage(msg1);
 						} else {
 							mediaController.resetPlayButton();
+							// onResume starts it
+							onPlaying = true;
 							Log.i("", "音频加载完成，但在锁屏状态，不开始播放");
 						}
 					} else {
@@ -596,9 +603,11 @@ public class NewsShowActivity extends BaseActivity {
 					}
 					break;
 				case 12:
-					mediaController.setCurrentTime(msg.getData().getInt(
-							"progress")
-							* mp3player.getDuration() / 100);
+					if (mp3player != null) {
+						mediaController.setCurrentTime(msg.getData().getInt(
+								"progress")
+								* mp3player.getDuration() / 100);
+					}
 					break;
 				case 13:
 					// 用于更新播放进度播放条
@@ -616,9 +625,11 @@ public class NewsShowActivity extends BaseActivity {
 				// 此处处理拖动进度条消息
 				case 14:
 					int pro = msg.getData().getInt("progress");
-					mp3player.seekTo(mp3player.getDuration() * pro / 100);
-					mediaController.setCurrentTime(mp3player
-							.getCurrentPosition());
+					if (mp3player != null) {
+						mp3player.seekTo(mp3player.getDuration() * pro / 100);
+						mediaController.setCurrentTime(mp3player
+								.getCurrentPosition());
+					}
 					break;
 				// 此处处理来电状态消息 有上次来电导致等待则在此处恢复播放
 				case 15:
@@ -629,14 +640,14 @@ public class NewsShowActivity extends BaseActivity {
 					break;
 				// 来电处理 仅当音频文件开始播放之后生效 那么等待来电状态会以消息（15）通知播放
 				case 16:
-					if (mp3player.isPlaying()) {
+					if (mp3player != null && mp3player.isPlaying()) {
 						onWaitingCall = true;
 						mp3player.pause();
 					}
 					break;
 				// 来电中处理 仅当音频文件开始播放之后生效
 				case 17:
-					if (mp3player.isPlaying()) {
+					if (mp3player != null && mp3player.isPlaying()) {
 						onWaitingCall = true;
 						mp3player.pause();
 					}
@@ -653,6 +664,9 @@ public class NewsShowActivity extends BaseActivity {
 
 						mp3player.start();
 						mediaController.setPlayerPlayed();
+						if (myTimerTask != null) {
+							myTimerTask.cancel();
+						}
 						myTimerTask = new MyTimerTask(handler);
 						timer.scheduleAtFixedRate(myTimerTask, 0, 1000);
 					} else {
@@ -666,8 +680,8 @@ public class NewsShowActivity extends BaseActivity {
 					}
 					break;
 				case 25:
-					prevY = curY;
 					if (prevY != curY) {
+						prevY = curY;
 						// 位置发生变化则继续发送该消息
 						handler.sendMessageDelayed(handler.obtainMessage(25),
 								200);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -70,13 +71,25 @@ public class CatalogueActivityTest extends Hosted {
 	}
 
 	@Test
-	public void withoutANetworkTheNoNetworkPopupShows() {
+	public void withoutANetworkTheNoNetworkPopupShowsAndTheTileLoadsOnItsNextTap() {
 		Activity a = host.start(".CatalogueActivity");
-		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		a.findViewById(R.id.pratical_english_rl).performClick();
+		host.settle();
+		a.findViewById(R.id.button_back).performClick();
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		a.findViewById(R.id.test_english_rl).performClick();
 		host.settle();
 		PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		assertEquals(a.getString(R.string.NetWorkUnavailable), ((TextView) popup.getContentView()).getText().toString());
+
+		a.findViewById(R.id.button_back).performClick();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		a.findViewById(R.id.test_english_rl).performClick();
+		host.settle();
+		assertEquals(View.VISIBLE, list(a).getVisibility());
+		assertEquals(1, list(a).getAdapter().getCount());
 	}
 }

@@ -14,8 +14,13 @@ import com.news.entity.NewsEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 public class CollectActivityTest extends Hosted {
@@ -31,11 +36,15 @@ public class CollectActivityTest extends Hosted {
 		assertEquals(View.GONE, a.findViewById(R.id.collect_noitem_hint).getVisibility());
 	}
 
-	@Test
-	public void refreshFetchesTheUsersFavouritesAndARowOpensTheArticle() {
+	private Activity startLoggedIn() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
 				.putString("username", "Reader").putString("userid", "1001").commit();
-		Activity a = host.start(".CollectActivity");
+		return host.start(".CollectActivity");
+	}
+
+	@Test
+	public void refreshFetchesTheUsersFavouritesAndARowOpensTheArticle() {
+		Activity a = startLoggedIn();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.collect_noitem_hint).getVisibility());
 
 		a.findViewById(R.id.collect_refresh_btn).performClick();
@@ -55,5 +64,19 @@ public class CollectActivityTest extends Hosted {
 		assertEquals("收藏", ((TextView) article.findViewById(R.id.newsbody_button_back)).getText().toString());
 		List<?> news = (List<?>) article.getIntent().getSerializableExtra("newslist");
 		assertEquals(112, ((NewsEntity) news.get(article.getIntent().getIntExtra("position", -1))).getContentID());
+	}
+
+	@Test
+	public void aRefreshThatEndsAfterTheScreenClosedLeavesItsDatabaseAlone() {
+		Activity a = startLoggedIn();
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		a.findViewById(R.id.collect_refresh_btn).performClick();
+		// the refresh ends; its answer waits for the main thread while the screen is destroyed
+		held.get(0).run();
+		LinkedList<ActivityController<?>> stack = ReflectionHelpers.getField(host, "stack");
+		stack.pop().pause().stop().destroy();
+		host.settle();
+		assertTrue(a.isDestroyed());
 	}
 }

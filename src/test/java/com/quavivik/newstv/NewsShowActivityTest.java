@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,14 +18,17 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.news.controls.MediaController;
 import com.news.entity.Mp3Player;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.time.Duration;
@@ -83,6 +87,10 @@ public class NewsShowActivityTest extends Hosted {
 		a.findViewById(R.id.imageButton_play).performClick();
 		host.settle();
 		assertFalse(player.isPlaying());
+		// leaving the screen and coming back keeps the pause
+		host.start(".CollectActivity").finish();
+		host.settle();
+		assertFalse(player.isPlaying());
 		a.findViewById(R.id.imageButton_play).performClick();
 		host.settle();
 		assertTrue(player.isPlaying());
@@ -100,10 +108,20 @@ public class NewsShowActivityTest extends Hosted {
 		host.settle();
 		assertNull(ReflectionHelpers.getField(a, "mp3player"));
 		assertEquals("00:00", text(a, R.id.textView_current_time));
+		// a call, then a drag of the seek bar, after the end
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		MediaController controller = ReflectionHelpers.getField(a, "mediaController");
+		SeekBar bar = (SeekBar) a.findViewById(R.id.mediacontroller_progress);
+		controller.onProgressChanged(bar, 50, true);
+		controller.onStopTrackingTouch(bar);
+		host.settle();
 
 		host.press(KeyEvent.KEYCODE_BACK);
 		assertTrue(host.top() instanceof RecommendActivity);
 		assertFalse(new File("/data/data/com.quavivik.newstv/cache/101.wav").exists());
+		Iterable<?> listening = ReflectionHelpers.callInstanceMethod(shadowOf(phone), "getListenersForFlags",
+				ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+		assertFalse(listening.iterator().hasNext());
 	}
 
 	@Test
