@@ -16,7 +16,6 @@ import java.net.URLEncoder;
 public class DownloadAudioAsyncTask extends AsyncTask<String, Integer, Integer> {
 	
 	protected String outFilename = "";
-	private boolean isCancelled = false;
 
 	public DownloadAudioAsyncTask(String url) {
 		super();
@@ -97,11 +96,5 @@ public class DownloadAudioAsyncTask extends AsyncTask<String, Integer, Integer> 
 		
 		return 0;
 
-	}
-
-	@Override
-	protected void onCancelled() {
-		super.onCancelled();
-		isCancelled = true;
 	}
 }
