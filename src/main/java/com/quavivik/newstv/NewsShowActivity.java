@@ -33,6 +33,7 @@ import com.news.asynctask.DownloadAudioAsyncTask;
 import com.news.asynctask.GetContentSyncTask;
 import com.news.controls.MediaController;
 import com.news.entity.Comment;
+import com.news.entity.Flags;
 import com.news.entity.Mp3Player;
 import com.news.entity.Mp3Player.onStartPlayingListener;
 import com.news.entity.NewsContent;
@@ -368,7 +369,7 @@ public class NewsShowActivity extends BaseActivity {
 			} else if (result.intValue() == 1) {
 				// 下载成功，通知播放器加载音频
 				Message msg = handler.obtainMessage();
-				msg.what = 10;
+				msg.what = Flags.AUDIO_DOWNLOAD_COMPLETE;
 				Bundle bundle = new Bundle();
 				bundle.putString("audio", outFilename);
 				msg.setData(bundle);
@@ -440,7 +441,7 @@ public class NewsShowActivity extends BaseActivity {
 			bundle.putString("tag", "play");
 			msg.setData(bundle);
 
-			msg.what = 18;
+			msg.what = Flags.PLAY_SOUND;
 			handler.sendMessage(msg);
 		}
 
@@ -469,7 +470,7 @@ public class NewsShowActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					bundle.putString("tag", "pause");
 					msg.setData(bundle);
-					msg.what = 18;
+					msg.what = Flags.PLAY_SOUND;
 					handler.sendMessage(msg);
 				}
 			}
@@ -560,7 +561,7 @@ public class NewsShowActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				// 音频下载完成 并提示用户进行收听
-				case 10:
+				case Flags.AUDIO_DOWNLOAD_COMPLETE:
 					fileName = msg.getData().getString("audio");
 
 					initMp3Player();
@@ -588,7 +589,7 @@ public class NewsShowActivity extends BaseActivity {
 							Bundle bundle = new Bundle();
 							bundle.putString("tag", "pause");
 							msg1.setData(bundle);
-							msg1.what = 18;
+							msg1.what = Flags.PLAY_SOUND;
 							handler.sendMessage(msg1);
 						} else {
 							mediaController.resetPlayButton();
@@ -602,14 +603,14 @@ public class NewsShowActivity extends BaseActivity {
 						textView_audio_hint.setText(R.string.audioIsFailed);
 					}
 					break;
-				case 12:
+				case Flags.PROGRESS_CHANGE:
 					if (mp3player != null) {
 						mediaController.setCurrentTime(msg.getData().getInt(
 								"progress")
 								* mp3player.getDuration() / 100);
 					}
 					break;
-				case 13:
+				case Flags.PLAY_REFRESH:
 					// 用于更新播放进度播放条
 					if (mp3player != null) {
 						mediaController.setCurrentTime(mp3player
@@ -623,7 +624,7 @@ public class NewsShowActivity extends BaseActivity {
 					}
 					break;
 				// 此处处理拖动进度条消息
-				case 14:
+				case Flags.PROGRESS_STOP_TOUCH:
 					int pro = msg.getData().getInt("progress");
 					if (mp3player != null) {
 						mp3player.seekTo(mp3player.getDuration() * pro / 100);
@@ -632,28 +633,28 @@ public class NewsShowActivity extends BaseActivity {
 					}
 					break;
 				// 此处处理来电状态消息 有上次来电导致等待则在此处恢复播放
-				case 15:
+				case Flags.CALL_STATE_IDLE:
 					if (onWaitingCall) {
 						onWaitingCall = false;
 						mp3player.start();
 					}
 					break;
 				// 来电处理 仅当音频文件开始播放之后生效 那么等待来电状态会以消息（15）通知播放
-				case 16:
+				case Flags.CALL_STATE_RINGING:
 					if (mp3player != null && mp3player.isPlaying()) {
 						onWaitingCall = true;
 						mp3player.pause();
 					}
 					break;
 				// 来电中处理 仅当音频文件开始播放之后生效
-				case 17:
+				case Flags.CALL_STATE_OFFHOOK:
 					if (mp3player != null && mp3player.isPlaying()) {
 						onWaitingCall = true;
 						mp3player.pause();
 					}
 					break;
 				// 根据指令开始/暂停播放音频文件
-				case 18:
+				case Flags.PLAY_SOUND:
 					Bundle bundle = msg.getData();
 					String tag = bundle.getString("tag");
 					if (tag.equals("pause")) {
@@ -679,11 +680,11 @@ public class NewsShowActivity extends BaseActivity {
 						}
 					}
 					break;
-				case 25:
+				case Flags.EMPTY_MSG:
 					if (prevY != curY) {
 						prevY = curY;
 						// 位置发生变化则继续发送该消息
-						handler.sendMessageDelayed(handler.obtainMessage(25),
+						handler.sendMessageDelayed(handler.obtainMessage(Flags.EMPTY_MSG),
 								200);
 					}
 
