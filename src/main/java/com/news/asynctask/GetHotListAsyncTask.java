@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.news.entity.Flags;
 import com.news.entity.NewsEntity;
 import com.news.util.DBAdapter;
 import com.news.util.Utils;
@@ -38,11 +39,11 @@ public class GetHotListAsyncTask extends AsyncTask<Void, Void, List<NewsEntity>>
 				for(int i = 0; i < len; ++i) {
 					JSONObject item = jsonArray.getJSONObject(i);	
 					NewsEntity entity = Utils.getEntityByJSONObject(item);
-					ContentValues object = Utils.setContentValuesByEntity(entity, 1000);
+					ContentValues object = Utils.setContentValuesByEntity(entity, Flags.TOP_COLUMN_ID);
 					list.add(entity);	
 					objList.add(object);
 				}
-				this.dbAdapter.insertRecommendItemFromNet(objList, 1000);
+				this.dbAdapter.insertRecommendItemFromNet(objList, Flags.TOP_COLUMN_ID);
 				return list;
 				
 			} catch (JSONException ex) {

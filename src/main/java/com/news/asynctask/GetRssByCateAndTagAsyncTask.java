@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 
 import com.news.entity.CateIdAndListDataHolder;
+import com.news.entity.Flags;
 import com.news.entity.NewsEntity;
 import com.news.util.DBAdapter;
 import com.news.util.Utils;
@@ -37,24 +38,24 @@ public class GetRssByCateAndTagAsyncTask extends AsyncTask<String, Void, CateIdA
 			String content= "langs=en&count=20"
 					+ "&beginTime=" + URLEncoder.encode("2009-08-01 08:10:20", "UTF-8")
 					+ "&endTime=" + URLEncoder.encode(endTime, "UTF-8");
-			int columnId=1002;
+			int columnId=Flags.ORAL_COLUMN_ID;
 			if (which.equals("listen")) {
-				columnId=1001;
+				columnId=Flags.AUDITION_COLUMN_ID;
 				url = "http://api.news.example/api/api_IOSNews.asmx/GetListenListWithTime";
 			}
 			else if (which.equals("cateID")) {
 				content += "&cateID=" + params[1];
 				if (params[1].equals("1042")) {
-					columnId=1002;
+					columnId=Flags.ORAL_COLUMN_ID;
 					
 					url = "http://api.news.example/api/api_IOSNews.asmx/GetListByChildCateWithTime";
 				}
 				else if (params[1].equals("1048")) {
-					columnId=1003;
+					columnId=Flags.IELTS_COLUMN_ID;
 					url = "http://api.news.example/api/api_IOSNews.asmx/GetListByChildCateWithTime";
 				}
 				else if (params[1].equals("1044")) {
-					columnId=1005;
+					columnId=Flags.WORK_COLUMN_ID;
 					url = "http://api.news.example/api/api_IOSNews.asmx/GetListByChildCateWithTime";
 				}
 			}
@@ -62,25 +63,25 @@ public class GetRssByCateAndTagAsyncTask extends AsyncTask<String, Void, CateIdA
 			//tag=热点新闻
 			else if (("热点新闻").equals(params[1])) {
 				content += "&tag=" + URLEncoder.encode(params[1], "UTF-8");
-				columnId=1008;
+				columnId=Flags.NEWS_COLUMN_ID;
 				url = "http://api.news.example/api/api_IOSNews.asmx/GetListByTagWithTime";
 			}
 			//如果第二个参数等于  美剧
 			else if (("美剧").equals(params[1])) {
 				content += "&tag=" + URLEncoder.encode(params[1], "UTF-8");
-				columnId=1004;
+				columnId=Flags.MOVIE_COLUMN_ID;
 				url = "http://api.news.example/api/api_IOSNews.asmx/GetListByTagWithTime";
 			}
 			//励志人生
 			else if (("励志人生").equals(params[1])) {
 				content += "&tag=" + URLEncoder.encode(params[1], "UTF-8");
-				columnId=1006;
+				columnId=Flags.PRACTICAL_COLUMN_ID;
 				url = "http://api.news.example/api/api_IOSNews.asmx/GetListByTagWithTime";
 			}
 			//英乐
 			else if (("英乐").equals(params[1])) {
 				content += "&tag=" + URLEncoder.encode(params[1], "UTF-8");
-				columnId=1007;
+				columnId=Flags.ENTERTAINMENT_COLUMN_ID;
 				url = "http://api.news.example/api/api_IOSNews.asmx/GetListByTagWithTime";
 			}
 			

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.news.asynctask.GetCatalogueListAsyncTask;
 import com.news.controls.PullToRefreshListView;
 import com.news.entity.CateIdAndListDataHolder;
+import com.news.entity.InitInfo;
 import com.news.entity.NewsEntity;
 import com.news.util.DataProcessing;
 import com.news.util.NewsListAdapter;
@@ -187,26 +188,26 @@ public class CatalogueActivity extends BaseActivityForTab implements
 	@Override
 	public void onClick(View v) {
 		// An unmatched view id falls through with 1040, the same as the first tile.
-		int cateID = 1040;
+		int cateID = InitInfo.PRACTICAL_ENGLISH_CATE_ID;
 		switch (v.getId()) {
 		case R.id.pratical_english_rl:
 			// 实用英语
-			cateID = 1040;
+			cateID = InitInfo.PRACTICAL_ENGLISH_CATE_ID;
 			button_back.setText(getString(R.string.practicalEnglish));
 			break;
 		case R.id.test_english_rl:
 			// 考试英语
-			cateID = 1020;
+			cateID = InitInfo.TEST_ENGLISH_CATE_ID;
 			button_back.setText(getString(R.string.testEnglish));
 			break;
 		case R.id.entertainment_english_rl:
 			// 娱乐英语
-			cateID = 1070;
+			cateID = InitInfo.ENTERTAINMENT_ENGLISH_CATE_ID;
 			button_back.setText(getString(R.string.entertainmentEnglish));
 			break;
 		case R.id.basic_english_rl:
 			// 基础英语
-			cateID = 1010;
+			cateID = InitInfo.BASIC_ENGLISH_CATE_ID;
 			button_back.setText(getString(R.string.basicEnglish));
 			break;
 		default:

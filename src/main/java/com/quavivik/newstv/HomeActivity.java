@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.news.entity.Flags;
 import com.news.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
@@ -175,31 +176,31 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         Intent it = new Intent(this, RecommendActivity.class);
         switch (v.getId()) {
         case R.id.rd_home_top:
-            it.putExtra("which", 1008);
+            it.putExtra("which", Flags.NEWS_COLUMN_ID);
             it.putExtra("title", "头条");
             MobclickAgent.onEvent(this, "item_top");
             startActivity(it);
             break;
         case R.id.rd_home_listen:
-            it.putExtra("which", 1001);
+            it.putExtra("which", Flags.AUDITION_COLUMN_ID);
             it.putExtra("title", "听力");
             MobclickAgent.onEvent(this, "item_listen");
             startActivity(it);
             break;
         case R.id.rd_home_ustv:
-            it.putExtra("which", 1004);
+            it.putExtra("which", Flags.MOVIE_COLUMN_ID);
             it.putExtra("title", "美剧");
             MobclickAgent.onEvent(this, "item_ustv");
             startActivity(it);
             break;
         case R.id.rd_home_practical:
-            it.putExtra("which", 1006);
+            it.putExtra("which", Flags.PRACTICAL_COLUMN_ID);
             it.putExtra("title", "阅读");
             MobclickAgent.onEvent(this, "item_practical");
             startActivity(it);
             break;
         case R.id.rd_home_entertainment:
-            it.putExtra("which", 1007);
+            it.putExtra("which", Flags.ENTERTAINMENT_COLUMN_ID);
             it.putExtra("title", "音乐");
             MobclickAgent.onEvent(this, "item_entertainment");
             startActivity(it);

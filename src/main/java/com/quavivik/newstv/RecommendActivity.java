@@ -26,6 +26,7 @@ import com.news.asynctask.GetHeadNewsAsyncTask;
 import com.news.asynctask.GetRssByCateAndTagAsyncTask;
 import com.news.controls.PullToRefreshListView;
 import com.news.entity.CateIdAndListDataHolder;
+import com.news.entity.Flags;
 import com.news.entity.NewsEntity;
 import com.news.util.DBAdapter;
 import com.news.util.DataProcessing;
@@ -52,7 +53,7 @@ public class RecommendActivity extends BaseActivityForList {
 	private NewsListAdapter hotListAdapter, newsListAdapter;
 	private List<NewsEntity> hotEntityList = null, newsList = null;
 
-	private int currentTab = 1000;
+	private int currentTab = Flags.TOP_COLUMN_ID;
 	private String from;
 
 	private boolean isFirstRequest = true;
@@ -77,7 +78,7 @@ public class RecommendActivity extends BaseActivityForList {
 
 		// 1000 is taken when the intent carries no "which"; refreshContentList routes 1000 to head
 		// news and all other codes to category requests.
-		currentTab = getIntent().getIntExtra("which", 1000);
+		currentTab = getIntent().getIntExtra("which", Flags.TOP_COLUMN_ID);
 		from = getIntent().getStringExtra("title");
 
 		openDataBase();
@@ -248,7 +249,7 @@ public class RecommendActivity extends BaseActivityForList {
 				// Head items are paged from the database, 20 per call, starting at the current
 				// list size. Example: 45 rows and 20 shown adds rows 20-39 with j = 20, so paging
 				// stays open. The next call adds 5, and j = 5 < 20 removes the footer.
-				Cursor mCursor = dbAdapter.getRecommendItems(1000);
+				Cursor mCursor = dbAdapter.getRecommendItems(Flags.TOP_COLUMN_ID);
 				// startManagingCursor ties the cursor's lifetime to this activity.
 				startManagingCursor(mCursor);
 				int len = 0;
@@ -290,22 +291,22 @@ public class RecommendActivity extends BaseActivityForList {
 						// category ID; 1004, 1006, 1007 and 1008 by tag string. This mapping is
 						// repeated in refreshOtherList and refreshOtherListByMenu and must stay
 						// identical; any other tab sends nothing.
-						if (currentTab == 1001) {
+						if (currentTab == Flags.AUDITION_COLUMN_ID) {
 							gmrbcatt.execute("listen", "", time);
-						} else if (currentTab == 1002) {
+						} else if (currentTab == Flags.ORAL_COLUMN_ID) {
 							gmrbcatt.execute("cateID", "1042", time);
-						} else if (currentTab == 1003) {
+						} else if (currentTab == Flags.IELTS_COLUMN_ID) {
 							gmrbcatt.execute("cateID", "1048", time);
-						} else if (currentTab == 1007) {
+						} else if (currentTab == Flags.ENTERTAINMENT_COLUMN_ID) {
 							gmrbcatt.execute("tag", getString(R.string.musictag), time);
-						} else if (currentTab == 1006) {
+						} else if (currentTab == Flags.PRACTICAL_COLUMN_ID) {
 							gmrbcatt.execute("tag", getString(R.string.readtag), time);
-						}else if (currentTab == 1004) {
+						}else if (currentTab == Flags.MOVIE_COLUMN_ID) {
 							gmrbcatt.execute("tag", getString(R.string.movietag), time);
-						} else if (currentTab == 1008) {
+						} else if (currentTab == Flags.NEWS_COLUMN_ID) {
 							gmrbcatt.execute("tag", getString(R.string.newstag), time);
 
-						} else if (currentTab == 1005) {
+						} else if (currentTab == Flags.WORK_COLUMN_ID) {
 							gmrbcatt.execute("cateID", "1044", time);
 						}
 					}
@@ -351,7 +352,7 @@ public class RecommendActivity extends BaseActivityForList {
 
 	private void refreshContentList() {
 
-		if (currentTab == 1000) {
+		if (currentTab == Flags.TOP_COLUMN_ID) {
 			refreshHeadList();
 		} else {
 			refreshOtherListByMenu();
@@ -385,28 +386,28 @@ public class RecommendActivity extends BaseActivityForList {
 				dbAdapter);
 		// Each tab is fetched here only until its update flag is set by a successful load;
 		// refreshOtherListByMenu skips this check.
-		if (currentTab == 1001 && !isAuditionUpdate) {
+		if (currentTab == Flags.AUDITION_COLUMN_ID && !isAuditionUpdate) {
 			grbcat.execute("listen", "",
 					DataProcessing.getStrTime1());
-		} else if (currentTab == 1002 && !isOralUpdate) {
+		} else if (currentTab == Flags.ORAL_COLUMN_ID && !isOralUpdate) {
 			grbcat.execute("cateID", "1042",
 					DataProcessing.getStrTime1());
-		} else if (currentTab == 1003 && !isIeltsUpdate) {
+		} else if (currentTab == Flags.IELTS_COLUMN_ID && !isIeltsUpdate) {
 			grbcat.execute("cateID", "1048",
 					DataProcessing.getStrTime1());
-		} else if (currentTab == 1007 && !isEntertainmentUpdate) {
+		} else if (currentTab == Flags.ENTERTAINMENT_COLUMN_ID && !isEntertainmentUpdate) {
 			grbcat.execute("tag", getString(R.string.musictag),
 					DataProcessing.getStrTime1());
-		}  else if (currentTab == 1006 && !isPracticalUpdate) {
+		}  else if (currentTab == Flags.PRACTICAL_COLUMN_ID && !isPracticalUpdate) {
 			grbcat.execute("tag", getString(R.string.readtag),
 					DataProcessing.getStrTime1());
-		}else if (currentTab == 1004 && !isMovieUpdate) {
+		}else if (currentTab == Flags.MOVIE_COLUMN_ID && !isMovieUpdate) {
 			grbcat.execute("tag", getString(R.string.movietag),
 					DataProcessing.getStrTime1());
-		} else if (currentTab == 1008 && !isNewsUpdate) {
+		} else if (currentTab == Flags.NEWS_COLUMN_ID && !isNewsUpdate) {
 			grbcat.execute("tag", getString(R.string.newstag),
 					DataProcessing.getStrTime1());
-		} else if (currentTab == 1005 && !isWorkUpdate) {
+		} else if (currentTab == Flags.WORK_COLUMN_ID && !isWorkUpdate) {
 			grbcat.execute("cateID", "1044",
 					DataProcessing.getStrTime1());
 		}
@@ -416,28 +417,28 @@ public class RecommendActivity extends BaseActivityForList {
 	private void refreshOtherListByMenu() {
 		GetRssByCateAndTagThread grbcat = new GetRssByCateAndTagThread(
 				dbAdapter);
-		if (currentTab == 1001) {
+		if (currentTab == Flags.AUDITION_COLUMN_ID) {
 			grbcat.execute("listen", "",
 					DataProcessing.getStrTime1());
-		} else if (currentTab == 1002) {
+		} else if (currentTab == Flags.ORAL_COLUMN_ID) {
 			grbcat.execute("cateID", "1042",
 					DataProcessing.getStrTime1());
-		} else if (currentTab == 1003) {
+		} else if (currentTab == Flags.IELTS_COLUMN_ID) {
 			grbcat.execute("cateID", "1048",
 					DataProcessing.getStrTime1());
-		} else if (currentTab == 1007) {
+		} else if (currentTab == Flags.ENTERTAINMENT_COLUMN_ID) {
 			grbcat.execute("tag", getString(R.string.musictag),
 					DataProcessing.getStrTime1());
-		}  else if (currentTab == 1006) {
+		}  else if (currentTab == Flags.PRACTICAL_COLUMN_ID) {
 			grbcat.execute("tag", getString(R.string.readtag),
 					DataProcessing.getStrTime1());
-		}else if (currentTab == 1004) {
+		}else if (currentTab == Flags.MOVIE_COLUMN_ID) {
 			grbcat.execute("tag", getString(R.string.movietag),
 					DataProcessing.getStrTime1());
-		} else if (currentTab == 1008) {
+		} else if (currentTab == Flags.NEWS_COLUMN_ID) {
 			grbcat.execute("tag", getString(R.string.newstag),
 					DataProcessing.getStrTime1());
-		} else if (currentTab == 1005) {
+		} else if (currentTab == Flags.WORK_COLUMN_ID) {
 			grbcat.execute("cateID", "1044",
 					DataProcessing.getStrTime1());
 		}
@@ -448,7 +449,7 @@ public class RecommendActivity extends BaseActivityForList {
 		listView.setVisibility(View.GONE);
 		pullToRefreshListView.setVisibility(View.GONE);
 
-		if (currentTab == 1000) {
+		if (currentTab == Flags.TOP_COLUMN_ID) {
 			setTopList();
 		} else {
 			Cursor mCursor = dbAdapter.getRecommendItems(currentTab);
@@ -496,9 +497,9 @@ public class RecommendActivity extends BaseActivityForList {
 			R.id.recommend_btn_audition, R.id.recommend_btn_oral,
 			R.id.recommend_btn_ielts, R.id.recommend_btn_movie,
 			R.id.recommend_btn_work, };
-	private int[] columnIds = { 1000, 1001,
-			1002, 1003, 1004,
-			1005, };
+	private int[] columnIds = { Flags.TOP_COLUMN_ID, Flags.AUDITION_COLUMN_ID,
+			Flags.ORAL_COLUMN_ID, Flags.IELTS_COLUMN_ID, Flags.MOVIE_COLUMN_ID,
+			Flags.WORK_COLUMN_ID, };
 
 	private int[] stringIds = { R.string.top, R.string.audition, R.string.oral,
 			R.string.ielts, R.string.movie, R.string.work, };
@@ -643,23 +644,23 @@ public class RecommendActivity extends BaseActivityForList {
 
 					// This tab-to-flag mapping must match the checks in refreshOtherList, or a
 					// loaded tab would be fetched again or never refreshed.
-					if (currentTab == 1001) {
+					if (currentTab == Flags.AUDITION_COLUMN_ID) {
 						isAuditionUpdate = true;
-					} else if (currentTab == 1002) {
+					} else if (currentTab == Flags.ORAL_COLUMN_ID) {
 						isOralUpdate = true;
-					} else if (currentTab == 1003) {
+					} else if (currentTab == Flags.IELTS_COLUMN_ID) {
 						isIeltsUpdate = true;
-					} else if (currentTab == 1004) {
+					} else if (currentTab == Flags.MOVIE_COLUMN_ID) {
 						isMovieUpdate = true;
-					} else if (currentTab == 1005) {
+					} else if (currentTab == Flags.WORK_COLUMN_ID) {
 						isWorkUpdate = true;
 					}
 
-					else if (currentTab == 1007) {
+					else if (currentTab == Flags.ENTERTAINMENT_COLUMN_ID) {
 						isEntertainmentUpdate = true;
-					}  else if (currentTab == 1006) {
+					}  else if (currentTab == Flags.PRACTICAL_COLUMN_ID) {
 						isPracticalUpdate = true;
-					}else if (currentTab == 1008) {
+					}else if (currentTab == Flags.NEWS_COLUMN_ID) {
 						isNewsUpdate = true;
 					}
 
