@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.news.entity.CateIdAndListDataHolder;
+import com.news.entity.Flags;
 import com.news.entity.NewsEntity;
 import com.news.util.Utils;
 
@@ -25,7 +26,7 @@ public class GetListByTopicAsyncTask extends AsyncTask<String, Void, CateIdAndLi
 			String content = "langs=en" + "&count=" + 20
 					+ "&topicID=" + ID + 
 					"&beginTime="
-					+ URLEncoder.encode("2009-08-01 08:10:20", "UTF-8")
+					+ URLEncoder.encode(Flags.START_TIME, "UTF-8")
 					+ "&endTime=" + URLEncoder.encode(endTime, "UTF-8");
 			String jsonData = Utils.getDataFromNetwork(host, content);
 			try {

@@ -3,6 +3,7 @@ package com.news.asynctask;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.news.entity.Flags;
 import com.news.entity.NewsEntity;
 import com.news.util.Utils;
 
@@ -20,7 +21,7 @@ public class GetListRssAsyncTask extends
 		String endTime = params[0];
 		try {
 			String content = "langs=en" + "&count=" + 20 + "&beginTime="
-					+ URLEncoder.encode("2009-08-01 08:10:20", "UTF-8")
+					+ URLEncoder.encode(Flags.START_TIME, "UTF-8")
 					+ "&endTime=" + URLEncoder.encode(endTime, "UTF-8");
 			String jsonData = Utils.getDataFromNetwork(host, content);
 			try {

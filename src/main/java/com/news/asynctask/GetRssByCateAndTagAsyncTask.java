@@ -36,7 +36,7 @@ public class GetRssByCateAndTagAsyncTask extends AsyncTask<String, Void, CateIdA
 			String url="";
 			//参数字符
 			String content= "langs=en&count=20"
-					+ "&beginTime=" + URLEncoder.encode("2009-08-01 08:10:20", "UTF-8")
+					+ "&beginTime=" + URLEncoder.encode(Flags.START_TIME, "UTF-8")
 					+ "&endTime=" + URLEncoder.encode(endTime, "UTF-8");
 			int columnId=Flags.ORAL_COLUMN_ID;
 			if (which.equals("listen")) {
