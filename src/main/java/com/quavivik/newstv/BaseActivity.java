@@ -66,7 +66,7 @@ public class BaseActivity extends Activity {
 		settingsMode = getSharedPreferences("setStartTab", Context.MODE_PRIVATE);
 		editor = settingsMode.edit();
 		// Defaults to 1.0, full brightness, when nothing has been saved.
-		screenBrightness = settingsMode.getFloat("screenBrightness", (float) 1.0);
+		screenBrightness = settingsMode.getFloat("screenBrightness", 1.0f);
 		setMode(screenBrightness);
 		
 		

@@ -243,26 +243,25 @@ public class CatalogueActivity extends BaseActivityForTab implements
 
 	private class GetRssThread extends GetCatalogueListAsyncTask {
 		@Override
-		protected void onPostExecute(CateIdAndListDataHolder _result) {
+		protected void onPostExecute(CateIdAndListDataHolder result) {
 			// The progress and refresh controls are restored first, so they reset even when the
 			// result is discarded below.
 			progressBar.setVisibility(View.GONE);
 			refresh_btn.setVisibility(View.VISIBLE);
-			if (_result == null) {
+			if (result == null) {
 				shortToast(R.string.NetWorkUnavailable, pullToRefreshListView);
-			} else if (_result != null
-					&& _result.getCateID() != currentCateID) {
+			} else if (result.getCateID() != currentCateID) {
 				// 如果前一次执行异步任务。用户立马点击了另一个分类，这样获取的数据可能需要丢弃
 				return;
 			} else {
-				int len = _result.getNewsList().size();
+				int len = result.getNewsList().size();
 				if (len > 0) {// 有数据
 					// This is a new list object, and a new adapter is built on it.
 					// GetMoreRssThread appends to this same object, so later pages must not
 					// replace it.
 					newsEntityList = new ArrayList<NewsEntity>();
 					for (int i = 0; i < len; i++)
-						newsEntityList.add(_result.getNewsList().get(i));
+						newsEntityList.add(result.getNewsList().get(i));
 					newsListAdapter = new NewsListAdapter(
 							CatalogueActivity.this, newsEntityList,pullToRefreshListView);
 					pullToRefreshListView.setAdapter(newsListAdapter);
@@ -286,21 +285,20 @@ public class CatalogueActivity extends BaseActivityForTab implements
 
 	private class GetMoreRssThread extends GetCatalogueListAsyncTask {
 		@Override
-		protected void onPostExecute(CateIdAndListDataHolder _result) {
-			super.onPostExecute(_result);
+		protected void onPostExecute(CateIdAndListDataHolder result) {
+			super.onPostExecute(result);
 			// The pull state is reset before any check, so it also ends on failure or on a
 			// discarded stale result.
 			pullToRefreshListView.onRefreshOldComplete();
-			if (_result == null) {
+			if (result == null) {
 				shortToast(R.string.NetWorkUnavailable, pullToRefreshListView);
-			} else if (_result != null
-					&& _result.getCateID() != currentCateID) {
+			} else if (result.getCateID() != currentCateID) {
 				return;
 			} else {
-				int len = _result.getNewsList().size();
+				int len = result.getNewsList().size();
 				if (len > 0) {// 有数据
 					for (int i = 0; i < len; i++)
-						newsEntityList.add(_result.getNewsList().get(i));
+						newsEntityList.add(result.getNewsList().get(i));
 					newsListAdapter.notifyDataSetChanged();
 				} else
 					shortToast(R.string.noAvailableData);

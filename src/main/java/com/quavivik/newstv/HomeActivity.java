@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -62,7 +61,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home2);
-        DisplayMetrics dm = new DisplayMetrics();
         initView();
         initData();
         initListener();
@@ -90,17 +88,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        ll_top = (View) findViewById(R.id.ll_home_top);
-        ll_listen = (View) findViewById(R.id.ll_home_listen);
-        ll_ustv = (View) findViewById(R.id.ll_home_ustv);
-        ll_practical = (View) findViewById(R.id.ll_home_practical);
-        ll_entertainment = (View) findViewById(R.id.ll_home_entertainment);
+        ll_top = findViewById(R.id.ll_home_top);
+        ll_listen = findViewById(R.id.ll_home_listen);
+        ll_ustv = findViewById(R.id.ll_home_ustv);
+        ll_practical = findViewById(R.id.ll_home_practical);
+        ll_entertainment = findViewById(R.id.ll_home_entertainment);
         
-        ll_bottom_top = (View) findViewById(R.id.ll_home_bottom_top);
-        ll_bottom_listen = (View) findViewById(R.id.ll_home_bottom_listen);
-        ll_bottom_ustv = (View) findViewById(R.id.ll_home_bottom_ustv);
-        ll_bottom_practical = (View) findViewById(R.id.ll_home_bottom_practical);
-        ll_bottom_entertainment = (View) findViewById(R.id.ll_home_bottom_entertainment);
+        ll_bottom_top = findViewById(R.id.ll_home_bottom_top);
+        ll_bottom_listen = findViewById(R.id.ll_home_bottom_listen);
+        ll_bottom_ustv = findViewById(R.id.ll_home_bottom_ustv);
+        ll_bottom_practical = findViewById(R.id.ll_home_bottom_practical);
+        ll_bottom_entertainment = findViewById(R.id.ll_home_bottom_entertainment);
         
         tv_top = (TextView) findViewById(R.id.tv_home_title_top);
         tv_listen = (TextView) findViewById(R.id.tv_home_title_listen);
@@ -137,16 +135,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         tvs.add(tv_entertainment);
         
         View xiaomi=findViewById(R.id.iv_xiaomilogo);
-        PackageManager localPackageManager = getPackageManager();
-        ApplicationInfo localApplicationInfo = null;
+        PackageManager packageManager = getPackageManager();
+        ApplicationInfo applicationInfo = null;
         try {
-            localApplicationInfo = localPackageManager
+            applicationInfo = packageManager
                     .getApplicationInfo(this.getPackageName(),
                             PackageManager.GET_META_DATA);
-            if(localApplicationInfo!=null){
+            if(applicationInfo!=null){
                 // The Xiaomi logo is made visible only when the UMENG_CHANNEL meta-data equals
                 // "miui". Otherwise the layout's visibility stays.
-                String str=localApplicationInfo.metaData.getString("UMENG_CHANNEL");
+                String str=applicationInfo.metaData.getString("UMENG_CHANNEL");
                 if(str!=null&&str.equals("miui"))xiaomi.setVisibility(View.VISIBLE);
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -1,7 +1,6 @@
 package com.quavivik.newstv;
 
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -10,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -240,8 +238,6 @@ public class RecommendActivity extends BaseActivityForList {
 				startNewsShowActivity(position, newsList, from);
 			}
 		});
-
-		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		listView.setOnRefreshOldListener(new PullToRefreshListView.OnRefreshOldListener() {
 			@Override
@@ -555,7 +551,7 @@ public class RecommendActivity extends BaseActivityForList {
 			if (result == null) {
 				ll_recommend_bottom.setVisibility(View.INVISIBLE);
 				showErrorView4s();
-			} else if (result == null || result.getCateID() == currentTab) {
+			} else if (result.getCateID() == currentTab) {
 				int len = result.getNewsList().size();
 				if (len > 0) {
 					showBottomView("向下加载更多");
@@ -609,7 +605,7 @@ public class RecommendActivity extends BaseActivityForList {
 				} else {
 					showErrorView4s();
 				}
-			} else if (result == null || result.getCateID() == currentTab) {
+			} else if (result.getCateID() == currentTab) {
 				int len = result.getNewsList().size();
 				if (len > 0) {
 					showBottomView("向下加载更多");
