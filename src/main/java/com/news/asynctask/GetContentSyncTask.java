@@ -65,7 +65,6 @@ public class GetContentSyncTask extends
 			String reviewList = Utils.getDataFromNetwork(reviewListHost,
 					content + "&count=" + 8);
 			
-			JSONObject jsonObject = new JSONObject();
 			JSONArray jsonArray = new JSONArray(TVContentData);
 			NewsContent newsContent = new NewsContent();
 			int len = jsonArray.length();
@@ -76,8 +75,7 @@ public class GetContentSyncTask extends
 				String title = item.getString("Title");
 				// strip the trailing "(视频)" marker from video titles
 				if(title.endsWith("(视频)") || title.endsWith("（视频）")) {
-					String title1 = title.substring(0, title.length() - 4);
-					newsContent.setTitle(title1);;
+					newsContent.setTitle(title.substring(0, title.length() - 4));
 				}
 				else {
 					newsContent.setTitle(title);
@@ -92,12 +90,11 @@ public class GetContentSyncTask extends
 
 			}
 			
-			jsonObject = new JSONObject();
 			jsonArray = new JSONArray(reviewList);
 			List<Comment> list = new ArrayList<Comment>();
 			for (int i = 0; i < jsonArray.length(); ++i) {
 				Comment comment = new Comment();
-				jsonObject = jsonArray.getJSONObject(i);
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				comment.setUserName(jsonObject.getString("Username") + "说：");
 				comment.setComments(jsonObject.getString("Comments"));
 				String temp = jsonObject.getString("DateAdded");

@@ -90,8 +90,6 @@ public class GetRssByCateAndTagAsyncTask extends AsyncTask<String, Void, CateIdA
 			//CateIdAndListDataHolder 只是一个实体而已  就是返回一个  list 和 一个cateID
 			
 			try{
-				@SuppressWarnings("unused")
-				JSONObject jsonObject=new JSONObject();
 				JSONArray  jsArray=new JSONArray(dataString);
 				CateIdAndListDataHolder cateIdAndListDataHolder=new CateIdAndListDataHolder();
 					cateIdAndListDataHolder.setCateID(columnId);
@@ -106,7 +104,7 @@ public class GetRssByCateAndTagAsyncTask extends AsyncTask<String, Void, CateIdA
 					//将实体写入数据库
 					int len2=cateIdAndListDataHolder.getNewsList().size();
 					for (int i = 0; i < len2; i++) {
-						ContentValues contentValues=Utils.setContentValuesByEntity((NewsEntity) cateIdAndListDataHolder.getNewsList().get(i),columnId);
+						ContentValues contentValues=Utils.setContentValuesByEntity(cateIdAndListDataHolder.getNewsList().get(i),columnId);
 						contentValuesList.add(contentValues);
 					}
 					dbAdapter.insertRecommendItemFromNet(contentValuesList, columnId);

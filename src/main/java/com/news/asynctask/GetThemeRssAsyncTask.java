@@ -32,8 +32,6 @@ public class GetThemeRssAsyncTask extends
 			String content="langs=en";
 			String dataString=Utils.getDataFromNetwork("http://api.news.example/api/api_IOSNews.asmx/GetAllTopic", content);
 			try{
-				@SuppressWarnings("unused")
-				JSONObject jsonObject=new JSONObject();
 				JSONArray  jsArray=new JSONArray(dataString);
 
 				List<ContentValues> contentValuesList=new ArrayList<ContentValues>();

@@ -39,8 +39,8 @@ public class LoginAsyncTask extends AsyncTask<String, Integer, Integer> {
 
 	private String verifyAccount(String username, String password)
 			throws Exception {
-		StringBuilder loginContent2 = new StringBuilder();
-		loginContent2.append("user=").append(
+		StringBuilder loginContent = new StringBuilder();
+		loginContent.append("user=").append(
 				URLEncoder.encode(username, "UTF-8")).append("&pwd=").append(
 				URLEncoder.encode(password, "UTF-8"));
 		detectProxy();
@@ -62,7 +62,7 @@ public class LoginAsyncTask extends AsyncTask<String, Integer, Integer> {
 				"application/x-www-form-urlencoded");
 		conn.connect();
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		String content = loginContent2.toString();
+		String content = loginContent.toString();
 		out.writeBytes(content);
 		out.flush();
 		out.close();
