@@ -120,7 +120,7 @@ public class PullToRefreshListView extends ListView implements View.OnKeyListene
 	public void setAdapter(ListAdapter adapter) {
 		// adapter must be non-null, or getCount fails. itemsCount is only a snapshot and is
 		// refreshed on every key press.
-		super.setAdapter((adapter));
+		super.setAdapter(adapter);
 		setSelection(0);
 		this.adapter = adapter;
 		itemsCount = adapter.getCount();
@@ -184,12 +184,12 @@ public class PullToRefreshListView extends ListView implements View.OnKeyListene
 	/**
 	 * 设置滑动速度
 	 * 
-	 * @param scrollDutation
+	 * @param scrollDuration
 	 */
-	public void setScrollDuration(int scrollDutation) {
+	public void setScrollDuration(int scrollDuration) {
 		// Value is in milliseconds. It sets both the smoothScrollBy length and the delay of
 		// smoothScrollToBottom, which uses a third of it.
-		this.scrollDuration = scrollDutation;
+		this.scrollDuration = scrollDuration;
 	}
 
 	/**
@@ -197,9 +197,8 @@ public class PullToRefreshListView extends ListView implements View.OnKeyListene
 	 */
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean isLast = false;
-		// 1 is KeyEvent.ACTION_UP, so only key-down is handled. Returning false lets ListView
-		// still move the selection itself.
-		if (event.getAction() == 1) {
+		// Only key-down is handled. Returning false lets ListView still move the selection itself.
+		if (event.getAction() == KeyEvent.ACTION_UP) {
 			return isLast;
 		}
 		// 当前选中的item

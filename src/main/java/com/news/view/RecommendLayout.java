@@ -51,10 +51,7 @@ public class RecommendLayout extends LinearLayout {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
-		int columnWidth = (screenWidth / 6  - 2);
-		int columnOffset = (screenWidth % 6) / 2 + 6;
 		// Example: a screen 720 pixels high gives 720*75/800 = 67 in integer division. Times 1.3
 		// that is 87.1, truncated to 87 pixels.
 		int topHeight = (int) (1.3*(screenHeight * 75 / 800));

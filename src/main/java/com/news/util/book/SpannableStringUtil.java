@@ -75,8 +75,7 @@ public class SpannableStringUtil {
 			@Override
 			public Object getSpan() {
 				// The int constructor takes pixels, so heading sizes do not follow screen density.
-				AbsoluteSizeSpan what = new AbsoluteSizeSpan(38);
-				return what;
+				return new AbsoluteSizeSpan(38);
 			}
 
 		};
@@ -88,9 +87,7 @@ public class SpannableStringUtil {
 		MySpan what = new MySpan() {
 			@Override
 			public Object getSpan() {
-				ForegroundColorSpan what = new ForegroundColorSpan(
-						Color.parseColor("#006200"));
-				return what;
+				return new ForegroundColorSpan(Color.parseColor("#006200"));
 			}
 
 		};
@@ -101,9 +98,7 @@ public class SpannableStringUtil {
 		MySpan what = new MySpan() {
 			@Override
 			public Object getSpan() {
-				ForegroundColorSpan what = new ForegroundColorSpan(
-						Color.parseColor("#000000"));
-				return what;
+				return new ForegroundColorSpan(Color.parseColor("#000000"));
 			}
 		};
 		return replaceTAG(sp, EN_START_TAG, EN_END_TAG, what);
@@ -113,8 +108,7 @@ public class SpannableStringUtil {
 		MySpan what = new MySpan() {
 			@Override
 			public Object getSpan() {
-				AbsoluteSizeSpan what = new AbsoluteSizeSpan(24);
-				return what;
+				return new AbsoluteSizeSpan(24);
 			}
 
 		};
@@ -126,8 +120,7 @@ public class SpannableStringUtil {
 		MySpan what = new MySpan() {
 			@Override
 			public Object getSpan() {
-				StyleSpan what = new StyleSpan(android.graphics.Typeface.BOLD);
-				return what;
+				return new StyleSpan(android.graphics.Typeface.BOLD);
 			}
 
 		};
@@ -136,15 +129,13 @@ public class SpannableStringUtil {
 	}
 
 	/**
-	 * Styles every startUbb...endUbb pair with a fresh span from what and deletes both tags. An
+	 * Styles every beginTag...endTag pair with a fresh span from what and deletes both tags. An
 	 * unmatched start tag makes the end index -1, which setSpan rejects. Example: in "a[b]xy[/b]"
 	 * the span first covers 4..6. Removing "[b]" shifts it to 1..3, then "[/b]" goes, leaving
 	 * "axy" with "xy" styled.
 	 */
 	private SpannableStringBuilder replaceTAG(SpannableStringBuilder sp,
-			String startUbb, String endUbb, MySpan what) {
-		String beginTag = startUbb;
-		String endTag = endUbb;
+			String beginTag, String endTag, MySpan what) {
 		boolean flag = true;
 		int position = 0;
 		while (flag) {
@@ -311,7 +302,7 @@ public class SpannableStringUtil {
 				StreamUtil.closeIO(in);
 			}
 
-			float scale = (float) imageMaxWidth * 1.0f / bmp.getWidth();
+			float scale = (float) imageMaxWidth / bmp.getWidth();
 			int height = (int) (bmp.getHeight() * scale);
 			bmp = Bitmap.createScaledBitmap(bmp, imageMaxWidth, height, true);
 
