@@ -105,11 +105,11 @@ public class RecommendActivity extends BaseActivityForList {
 				// Views are found by tag strings built as icon URL + "x"/"title"/"desc" + content
 				// ID, so row views must carry tags in exactly this form. Only the visible range is
 				// walked because only attached rows can be found by tag.
-				int lptv = parent.getLastVisiblePosition();
+				int lastVisiblePosition = parent.getLastVisiblePosition();
 				// 第一个可见item的position
-				int fptv = parent.getFirstVisiblePosition();
+				int firstVisiblePosition = parent.getFirstVisiblePosition();
 				// 只更新当前可见范围
-				for (int i = fptv; i <= lptv; i++) {
+				for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
 					NewsEntity entity = (NewsEntity) parent
 							.getItemAtPosition(i);
 					if (i != position) {
@@ -173,11 +173,11 @@ public class RecommendActivity extends BaseActivityForList {
 							View view, int position, long id) {
 						// Same highlight rules as the first list; keep the margins, colors and tag
 						// formats of both listeners in step.
-						int lptv = parent.getLastVisiblePosition();
+						int lastVisiblePosition = parent.getLastVisiblePosition();
 						// 第一个可见item的position
-						int fptv = parent.getFirstVisiblePosition();
+						int firstVisiblePosition = parent.getFirstVisiblePosition();
 						// 只更新当前可见范围
-						for (int i = fptv; i <= lptv; i++) {
+						for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
 							NewsEntity entity = (NewsEntity) parent
 									.getItemAtPosition(i);
 							if (i != position) {
