@@ -281,14 +281,13 @@ public class ArticleActivity extends BaseActivity {
 			// The first tab starts highlighted. Its width is only known after layout, so the
 			// highlight is sized in a posted runnable.
 			if (i == 0) {
-				final FrameLayout fl1 = fl;
 				tv.setTextColor(getResources().getColor(android.R.color.white));
 				fl.post(new Runnable() {
 					@Override
 					public void run() {
-						tab_item_bg.setLayoutParams(new FrameLayout.LayoutParams(fl1
+						tab_item_bg.setLayoutParams(new FrameLayout.LayoutParams(fl
 								.getWidth(), FrameLayout.LayoutParams.MATCH_PARENT));
-						Log.i("fl1.getWidth()", "" + fl1.getWidth());
+						Log.i("fl.getWidth()", "" + fl.getWidth());
 						tab_item_bg.invalidate();
 					}
 				});
